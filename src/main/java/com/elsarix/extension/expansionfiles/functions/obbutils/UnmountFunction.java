@@ -1,0 +1,36 @@
+package com.elsarix.extension.expansionfiles.functions.obbutils;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.extension.expansionfiles.ExpansionFilesContext;
+import com.elsarix.extension.expansionfiles.functions.FunctionUtils;
+import com.elsarix.extension.expansionfiles.utils.Errors;
+
+/**
+ * Native function that unmounts an OBB expansion file.
+ */
+public class UnmountFunction implements FREFunction
+{
+	public static final String TAG = "UnmountFunction";
+
+	@Override
+	public FREObject call( FREContext context, FREObject[] args ) 
+	{
+		FREObject result = null;
+		try
+		{
+			ExpansionFilesContext c = (ExpansionFilesContext)context;
+			if (c.v)
+			{
+				result = FREObject.newObject( c.obbUtils().unmount( FunctionUtils.getExpansionFile( args, 0 ), args[3].getAsBool() ) );
+			}
+		}
+		catch (Exception e)
+		{
+			Errors.handleException( e );
+		}
+		return result;
+	}
+
+}

@@ -1,0 +1,12 @@
+package com.elsarix.extension.expansionfiles.model;
+
+/**
+ * The licensing key and salt that setup() stores for the download service.
+ */
+public class Settings
+{
+	public static String BASE64_PUBLIC_KEY = null;
+	
+	public static byte[] SALT = null;
+	
+}

@@ -1,0 +1,8 @@
+// Stand-in for the AIR runtime's FREWrongThreadException.
+package com.adobe.fre;
+
+public class FREWrongThreadException extends Exception {
+    public FREWrongThreadException(String message) {
+        super(message);
+    }
+}
