@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,7 +91,7 @@ public class DownloadTest extends ExtensionTestCase {
 
     @Test
     public void downloadDeletesAFileOfTheWrongSize() throws Exception {
-        java.io.File partial = writeExpansionFile(true, 1, 4);
+        File partial = writeExpansionFile(true, 1, 4);
         startDownload();
         assertFalse(partial.exists());
     }
