@@ -141,10 +141,12 @@ public class GoogleInAppPayment extends InAppPaymentSdk {
 
     private void unbindIAPService() {
         try {
-            // mService is cleared before unbinding so the bind guard allows a new bind later.
-            if (mService != null && bindActivity != null) {
+            // mService is cleared before unbinding so the bind guard allows a new bind later. The
+            // binding is released even before the service connects or after it disconnects.
+            if (bindActivity != null) {
                 mService = null;
                 bindActivity.unbindService(mServiceConn);
+                bindActivity = null;
             }
         } catch (Exception e) {
             logError("exception in Google IAP: " + e.toString(), e);
@@ -272,7 +274,10 @@ public class GoogleInAppPayment extends InAppPaymentSdk {
                 String serviceSku = purchaseData.getString("productId");
                 String purchaseToken = purchaseData.getString("purchaseToken");
                 Product product = serviceSkurToProductMap.get(serviceSku);
-                product.addPurchaseToken(purchaseToken);
+                // A purchase whose SKU has no loaded details has no product to attach its token to.
+                if (product != null) {
+                    product.addPurchaseToken(purchaseToken);
+                }
                 logDebug(purchaseData.toString());
             }
         } catch (Exception e) {

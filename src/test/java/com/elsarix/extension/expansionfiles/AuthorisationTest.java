@@ -35,7 +35,7 @@ public class AuthorisationTest extends ExtensionTestCase {
     }
 
     /** Requests the permission and answers as the user; returns the status sent to ActionScript. */
-    private String requestAnswered(int grant, boolean rationale) throws Exception {
+    private String requestAnswered(boolean rationale, int... grants) throws Exception {
         assertTrue(callBool("requestAuthorisation"));
         Intent started = shadowOf(activity).getNextStartedActivity();
         AuthorisationActivity request = Robolectric.buildActivity(AuthorisationActivity.class, started).setup().get();
@@ -43,7 +43,7 @@ public class AuthorisationTest extends ExtensionTestCase {
 
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE, rationale);
         request.onRequestPermissionsResult(shadowOf(request).getLastRequestedPermission().requestCode,
-                new String[] { STORAGE }, new int[] { grant });
+                grants.length == 0 ? new String[0] : new String[] { STORAGE }, grants);
         assertTrue(request.isFinishing());
         List<String[]> events = events();
         assertEquals(1, events.size());
@@ -53,8 +53,9 @@ public class AuthorisationTest extends ExtensionTestCase {
 
     @Test
     public void requestReportsTheUsersAnswer() throws Exception {
-        assertEquals("authorised", requestAnswered(PackageManager.PERMISSION_GRANTED, false));
-        assertEquals("should_explain", requestAnswered(PackageManager.PERMISSION_DENIED, true));
-        assertEquals("denied", requestAnswered(PackageManager.PERMISSION_DENIED, false));
+        assertEquals("authorised", requestAnswered(false, PackageManager.PERMISSION_GRANTED));
+        assertEquals("should_explain", requestAnswered(true, PackageManager.PERMISSION_DENIED));
+        assertEquals("denied", requestAnswered(false, PackageManager.PERMISSION_DENIED));
+        assertEquals("cancelled", "not_determined", requestAnswered(false));
     }
 }

@@ -129,10 +129,9 @@ public class DownloadTest extends ExtensionTestCase {
         requests.clear();
         call("setDownloadFlags", FREObject.newObject(false));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of(), requests);
         call("setDownloadFlags", FREObject.newObject(true));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of(cellular), requests);
+        assertEquals(List.of(DownloaderServiceMarshaller.MSG_SET_DOWNLOAD_FLAGS + ":0", cellular), requests);
     }
 
     @Test

@@ -186,7 +186,9 @@ public class GoogleInAppPaymentTest {
     @Test
     public void destroyUnbindsTheService() throws Exception {
         GoogleInAppPayment payment = connected();
+        GoogleInAppPayment unconnected = new GoogleInAppPayment();
         Enhance.onActivityDestroy(activity);
         assertTrue(shadowOf(app).getUnboundServiceConnections().contains(payment.mServiceConn));
+        assertTrue("destroyed before connecting", shadowOf(app).getUnboundServiceConnections().contains(unconnected.mServiceConn));
     }
 }

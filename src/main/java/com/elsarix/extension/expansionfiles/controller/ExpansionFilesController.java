@@ -49,6 +49,11 @@ public class ExpansionFilesController implements IDownloaderClient
 
 	public void dispose() 
 	{
+		if (_downloaderClientStub != null)
+		{
+			_downloaderClientStub.disconnect( _extContext.getActivity() );
+			_downloaderClientStub = null;
+		}
 	}
 
 	
@@ -256,7 +261,8 @@ public class ExpansionFilesController implements IDownloaderClient
 				if (startResult != DownloaderClientMarshaller.NO_DOWNLOAD_REQUIRED) 
 				{
 					// The DownloaderService has started downloading the files,
-					// show progress
+					// show progress; a stub from an earlier download is disconnected first
+					dispose();
 					_downloaderClientStub = DownloaderClientMarshaller.CreateStub(
 							this,
 							ExpansionFilesDownloaderService.class
@@ -334,12 +340,8 @@ public class ExpansionFilesController implements IDownloaderClient
 		{
 			if (_flags != null)
 			{
-				// Only the cellular flag is ever sent, and only when it is true, so clearing
-				// downloadOverCellular never sends a cleared flag to a connected service.
-				if (_flags.downloadOverCellular)
-				{
-					_remoteService.setDownloadFlags( IDownloaderService.FLAGS_DOWNLOAD_OVER_CELLULAR );
-				}
+				// Only the cellular flag is ever sent; a cleared flag is sent as 0.
+				_remoteService.setDownloadFlags( _flags.downloadOverCellular ? IDownloaderService.FLAGS_DOWNLOAD_OVER_CELLULAR : 0 );
 			}
 		}
 	}

@@ -110,10 +110,10 @@ public class AuthorisationActivity extends Activity
         Logger.d(TAG,"onRequestPermissionsResult( %d, %s, %s )", requestCode, Arrays.toString(permissions), Arrays.toString(grantResults));
         // If request is cancelled, the result arrays are empty.
 
-        String AuthorisationStatus = "authorised";
+        String AuthorisationStatus = grantResults.length > 0 ? "authorised" : "not_determined";
         // Status starts as "authorised" and only gets worse: any denial that cannot be asked again
-        // gives "denied", otherwise "should_explain". An empty result (cancelled request) leaves
-        // it "authorised".
+        // gives "denied", otherwise "should_explain". An empty result (cancelled request) gives
+        // "not_determined".
         for (int i = 0; i < permissions.length; i++)
         {
             Logger.d(TAG, "%s=%d", permissions[i], grantResults[i]);

@@ -71,6 +71,11 @@ public class DownloaderClientMarshaller {
             public void connect(Context c) {
                 c.bindService(new Intent(c, downloaderService), connection, Context.BIND_AUTO_CREATE);
             }
+
+            @Override
+            public void disconnect(Context c) {
+                c.unbindService(connection);
+            }
         };
     }
 }

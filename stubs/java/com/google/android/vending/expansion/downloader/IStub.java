@@ -9,4 +9,6 @@ public interface IStub {
     Messenger getMessenger();
 
     void connect(Context c);
+
+    void disconnect(Context c);
 }

@@ -167,10 +167,23 @@ public class UnzipTask extends AsyncTask<Void,Void,Boolean>
         }
         finally
         {
-            // If the copy throws, flush or close may throw too and replace the original exception.
-            outputStream.flush();
-            outputStream.close();
-            inputStream.close();
+            // If the copy throws, flush or close may throw too and replace the original exception;
+            // both streams are closed either way.
+            try
+            {
+                outputStream.flush();
+            }
+            finally
+            {
+                try
+                {
+                    outputStream.close();
+                }
+                finally
+                {
+                    inputStream.close();
+                }
+            }
         }
     }
 
