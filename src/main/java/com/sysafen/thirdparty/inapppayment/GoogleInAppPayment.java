@@ -92,7 +92,7 @@ public class GoogleInAppPayment extends InAppPaymentSdk {
         List<ResolveInfo> list = Enhance.getApplicationInstance().getPackageManager().queryIntentServices(serviceIntent, 0);
         // Availability is reported as true only when a service answers the Play billing bind
         // intent.
-        reportAvailability(list != null && !list.isEmpty() ? true : false);
+        reportAvailability(list != null && !list.isEmpty());
 
         appPackageName = Enhance.getApplicationInstance().getPackageName();
         base64EncodedPublicKey = Enhance.getStringMetadata("fgl.googleiap.license_key");
@@ -222,14 +222,14 @@ public class GoogleInAppPayment extends InAppPaymentSdk {
                 }
             }
 
-            Map<String, Product> serviceSkurToProductMap = new HashMap<String, Product>();
+            Map<String, Product> serviceSkuToProductMap = new HashMap<String, Product>();
             List<String> serviceSkuIds = new ArrayList<String>(skuList.values()); // Copy, so clearing pages leaves the map untouched
             while (serviceSkuIds.size() > 0) {
                 // Queries go out in pages of at most 20 SKUs; 45 SKUs become requests of 20, 20
                 // and 5. The sublist is a view, so clearing it removes those entries from
                 // serviceSkuIds and the loop ends once it is empty.
                 List<String> serviceSkuIdsSublist = serviceSkuIds.subList(0, Math.min(20, serviceSkuIds.size()));
-                ArrayList<String> paginatedSkuList = new ArrayList(serviceSkuIdsSublist);
+                ArrayList<String> paginatedSkuList = new ArrayList<String>(serviceSkuIdsSublist);
                 serviceSkuIdsSublist.clear(); // Remove added entries
                 logDebug(">> Load paginated SKUs details");
                 for (String sku : paginatedSkuList) {
@@ -256,7 +256,7 @@ public class GoogleInAppPayment extends InAppPaymentSdk {
                         product.description = skuDetailsJson.getString("description");
                         logDebug("product loaded: " + product);
                         products.add(product);
-                        serviceSkurToProductMap.put(serviceSkuId, product);
+                        serviceSkuToProductMap.put(serviceSkuId, product);
                     }
                 }
             }
@@ -273,7 +273,7 @@ public class GoogleInAppPayment extends InAppPaymentSdk {
                 JSONObject purchaseData = new JSONObject(purchaseDataString);
                 String serviceSku = purchaseData.getString("productId");
                 String purchaseToken = purchaseData.getString("purchaseToken");
-                Product product = serviceSkurToProductMap.get(serviceSku);
+                Product product = serviceSkuToProductMap.get(serviceSku);
                 // A purchase whose SKU has no loaded details has no product to attach its token to.
                 if (product != null) {
                     product.addPurchaseToken(purchaseToken);
@@ -330,7 +330,7 @@ public class GoogleInAppPayment extends InAppPaymentSdk {
             Bundle buyIntentBundle = mService.getBuyIntent(3, appPackageName, productId, skuType, developerPayload);
             PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
             // The result comes back through activityOnResult with this instance's REQUEST_CODE.
-            Enhance.getForegroundActivity().startIntentSenderForResult(pendingIntent.getIntentSender(), REQUEST_CODE, new Intent(), Integer.valueOf(0).intValue(), Integer.valueOf(0).intValue(), Integer.valueOf(0).intValue());
+            Enhance.getForegroundActivity().startIntentSenderForResult(pendingIntent.getIntentSender(), REQUEST_CODE, new Intent(), 0, 0, 0);
         } catch (Exception e) {
             logError("exception in Google IAP: " + e.toString(), e);
             onPurchaseFailed();
@@ -360,7 +360,7 @@ public class GoogleInAppPayment extends InAppPaymentSdk {
             // Only the first stored token is consumed per call. A product with no token fails
             // immediately.
             final String purchaseToken = product.getFirstPurchaseToken();
-            if (purchaseToken != null) {        // Null check
+            if (purchaseToken != null) {
                 // The consume call runs off the calling thread, and its result is posted back to
                 // the UI thread.
                 new Thread(new Runnable() {
@@ -479,9 +479,9 @@ public class GoogleInAppPayment extends InAppPaymentSdk {
      */
     private boolean verifyPurchase(String base64PublicKey, String signedData, String signature) {
         try {
-            byte[] e = Base64.decode(base64PublicKey, 0);
+            byte[] decodedKey = Base64.decode(base64PublicKey, 0);
             KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-            PublicKey key = keyFactory.generatePublic(new X509EncodedKeySpec(e));
+            PublicKey key = keyFactory.generatePublic(new X509EncodedKeySpec(decodedKey));
             Signature sig = Signature.getInstance("SHA1withRSA");
             sig.initVerify(key);
             sig.update(signedData.getBytes());
