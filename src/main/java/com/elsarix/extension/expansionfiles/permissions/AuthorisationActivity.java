@@ -110,7 +110,7 @@ public class AuthorisationActivity extends Activity
         Logger.d(TAG,"onRequestPermissionsResult( %d, %s, %s )", requestCode, Arrays.toString(permissions), Arrays.toString(grantResults));
         // If request is cancelled, the result arrays are empty.
 
-        String AuthorisationStatus = grantResults.length > 0 ? "authorised" : "not_determined";
+        String authorisationStatus = grantResults.length > 0 ? "authorised" : "not_determined";
         // Status starts as "authorised" and only gets worse: any denial that cannot be asked again
         // gives "denied", otherwise "should_explain". An empty result (cancelled request) gives
         // "not_determined".
@@ -122,16 +122,16 @@ public class AuthorisationActivity extends Activity
             {
                 // Permission was denied. Can we ask again?
                 // If any call returns false we have to set denied
-                if (AuthorisationStatus.equals("denied") || !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i]))
+                if (authorisationStatus.equals("denied") || !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i]))
                 {
                     // Can't request again or was already rejected
-                    AuthorisationStatus = "denied";
+                    authorisationStatus = "denied";
                 }
                 else
                 {
                     // Permission was denied but we can ask again
                     // This will be the status unless another of the requests was definitively denied
-                    AuthorisationStatus = "should_explain";
+                    authorisationStatus = "should_explain";
                 }
             }
         }
@@ -141,7 +141,7 @@ public class AuthorisationActivity extends Activity
         if (PERMISSIONS_REQUEST == requestCode && ExpansionFilesExtension.context != null)
         {
             ExpansionFilesExtension.context.dispatchStatusEventAsync("authorisation:changed",
-                    AuthorisationEvent.formatForEvent(AuthorisationStatus));
+                    AuthorisationEvent.formatForEvent(authorisationStatus));
         }
 
         // Finish immediately, don't start another activity
