@@ -160,7 +160,7 @@ public class UnzipTask extends AsyncTask<Void,Void,Boolean>
             // 128 KB copy buffer, i.e. 131072 bytes per read.
             byte[] buffer = new byte[ 128 * 1024 ];
             int n;
-            for (;(n = inputStream.read( buffer )) > -1;)
+            while ((n = inputStream.read( buffer )) > -1)
             {
                 outputStream.write( buffer, 0, n );
             }
