@@ -97,9 +97,8 @@ public class ExpansionFilesContext extends FREContext implements IExtensionConte
 		functionMap.put( "resume",					new ResumeFunction() );
 		functionMap.put( "stop",					new StopFunction() );
 		
-		// The "zipUtils_" and "obbUtils_" prefixes group calls by helper. Those functions
-		// presumably reach the helper through zipUtils() and obbUtils(), which create it on
-		// demand.
+		// The "zipUtils_" and "obbUtils_" prefixes group calls by helper. Those functions reach
+		// the helper through zipUtils() and obbUtils(), which create it on demand.
 		functionMap.put( "zipUtils_unzip",			new UnzipFunction() );
 		
 		functionMap.put( "obbUtils_isMounted",		new IsMountedFunction() );
