@@ -2,6 +2,7 @@ package com.elsarix.extension.expansionfiles.permissions;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 
@@ -117,8 +118,8 @@ public class AuthorisationActivity extends Activity
         for (int i = 0; i < permissions.length; i++)
         {
             Logger.d(TAG, "%s=%d", permissions[i], grantResults[i]);
-            // Zero is the granted value; any other code counts as a denial.
-            if (grantResults[i] != 0)
+            // Any code other than PERMISSION_GRANTED counts as a denial.
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED)
             {
                 // Permission was denied. Can we ask again?
                 // If any call returns false we have to set denied
